@@ -42,7 +42,7 @@ public final class Sorter {
      */
     public static Number make(Number a, int maxweight) {
         Accumulator res = new Accumulator();
-        for (Map.Entry<Product, Number> e : a.entrySet()) {
+        for (Map.Entry<Product, Rational> e : a.entrySet()) {
             Product m = e.getKey();
             Number rest = e.getValue();
             int filledpos = 0;

@@ -63,7 +63,7 @@ public static Number simplifyPow(Number a){
 	final Accumulator b = new Accumulator();
 	// Within each term, exponents of equal bases are summed, and a factor outside Pow counts as
 	// power 1.
-	for (Map.Entry<Product,Number> entry : a.entrySet()){
+	for (Map.Entry<Product,Rational> entry : a.entrySet()){
 		Product key = entry.getKey();
 		Number value = entry.getValue();
 		Map<Number,Number[]> powers = new HashMap<Number,Number[]>();
