@@ -18,8 +18,8 @@ public final class KazariansPolynomial {
   }
   /**
    * Sums fixed integer-weighted products of entries of m taken around index i. Only e from 0 to 6
-   * is handled. m must hold every index a case reaches: for e = 5 and e = 6 the offsets run from
-   * -7 to 3, so i-7 through i+3 must be valid.
+   * is handled. m must hold every index a case reaches: for e >= 1 the offsets run from -(e+2) to
+   * 3, so e = 6 needs i-8 through i+3.
    */
   public static Number kazariansPolynomial(Number m[], int e, int i) {
     Number answer = Number.ZERO;
@@ -194,7 +194,7 @@ public final class KazariansPolynomial {
       .add(kp(i, 4026, m, -5, 0, -1, 1, 1, 1, 3))
       .add(kp(i, 4044, m, 1, 1, 0, 0, -1, -4, 3))
       .add(kp(i, 415, m, 0, 0, -1, -3, 1, 1, 2))
-      .add(kp(i, 434, m, 1, 1, 1, 1, 1, 3))
+      .add(kp(i, 434, m, 1, 1, 1, 1, 1, -8, 3))
       .add(kp(i, 475, m, 0, 0, 0, 0, -4, 1, 3))
       .add(kp(i, 49, m, -3, -3, 1, 1, 1, 1, 2))
       .add(kp(i, 49, m, 0, 0, 0, 0, 0, -3, 3))

@@ -128,6 +128,7 @@ public final class MultiplePoint extends Schubert {
         ctd = ctd.add(kaz[i2].multiply(ctau[d - 1 - i2]).multiply(se));
       }
       ctd = Trim1(ctd);
+      // Trim2's N and k take k and esum, so its bound is (k - esum) * p, with p = N + 1 - (k - esum).
       ctd = Trim2(ctd, k, esum, p);
       ctau[d] = ctd;
     }

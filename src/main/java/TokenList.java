@@ -91,9 +91,8 @@ public int length(){
 public Object get(int i){
 	if (i < 0) i = end + i;
 	else i = start + i;
-	// Only the bounds of the shared array are checked, so null means past the array, not past this
-	// slice.
-	if (i < 0 || i >= elements.length) return null;
+	// Outside this slice gives null, even where the shared array goes on.
+	if (i < start || i >= end) return null;
 	return elements[i];
 }
 

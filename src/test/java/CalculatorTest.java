@@ -137,6 +137,13 @@ public class CalculatorTest {
     @Test
     public void multiplePoint() {
         same("(-6+2d)L.L+delta_0-4w.L-w.w", "MultiplePoint(3,2,1)+Delta0GeneratingFunction(2)delta_0");
+        // e = 6, as MultiplePoint(15,8,1) asks for it: every term's offsets sum to zero, and the
+        // term of coefficient 434 is the one that reaches m[i-8].
+        Number[] m = new Number[12];
+        java.util.Arrays.fill(m, Number.ONE);
+        Number all = KazariansPolynomial.kazariansPolynomial(m, 6, 8);
+        m[0] = Number.ZERO;
+        assertEquals("434", Format.ASCII.stringTo(all.subtract(KazariansPolynomial.kazariansPolynomial(m, 6, 8))));
     }
 
     @Test
