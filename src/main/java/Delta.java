@@ -16,21 +16,21 @@ public final class Delta {
         if (pointer[0].get(0) != NAME)
             throw new ParseException();
         pointer[0] = pointer[0].slice(1);
+        Calculatable m = null;
         Calculatable i = null;
-        Calculatable n = null;
         for (; ; ) {
             if (pointer[0].get(0) == "^") {
                 pointer[0] = pointer[0].slice(1);
-                i = Util.getAtom(pointer);
+                m = Util.getAtom(pointer);
             } else if (pointer[0].get(0) == "_") {
                 pointer[0] = pointer[0].slice(1);
-                n = Util.getAtom(pointer);
+                i = Util.getAtom(pointer);
             } else
                 break;
         }
-        if (pointer[0].length() != 0 || i == null || n == null)
+        if (pointer[0].length() != 0 || m == null || i == null)
             throw new ParseException();
-        return new Calculatables.Function(Delta.class, new Calculatables.Binary(",", i, n));
+        return new Calculatables.Function(Delta.class, new Calculatables.Binary(",", m, i));
     }
 
 

@@ -145,11 +145,11 @@ public final class LinearCombination extends Number {
 
   @Override
   public LinearCombination negate1() {
-    Map<Product, Rational> the = new HashMap<>();
+    Map<Product, Rational> negated = new HashMap<>();
     for (Map.Entry<Product, Rational> e: map.entrySet()) {
-      the.put(e.getKey(), (Rational) e.getValue().negate());
+      negated.put(e.getKey(), (Rational) e.getValue().negate());
     }
-    return new LinearCombination(the);
+    return new LinearCombination(negated);
   }
 
   @Override

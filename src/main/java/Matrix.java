@@ -89,7 +89,7 @@ public abstract class Matrix extends Number implements Product.Element {
   private final Col columns[];
   private static final Random random = new Random();
   private static final boolean UNSORT_TEST = false;
-  private void unsort() {
+  private void sortColumns() {
     Arrays.sort(columns);
   }
 
@@ -103,7 +103,7 @@ public abstract class Matrix extends Number implements Product.Element {
     // Cloned so later changes to the caller's array do not reach this matrix.
     this.columns = columns.clone();
     // countAutomorphisms counts runs of adjacent equal columns, so it depends on this ordering.
-    unsort();
+    sortColumns();
     this.dimb = dimb;
     this.genus = genus;
     this.reducible = reducible;
@@ -118,7 +118,7 @@ public abstract class Matrix extends Number implements Product.Element {
    */
   public String toString(Format format, int defaultDimb, Number defaultGenus) {
     // A matrix that some column subset drives below dimension zero prints as "0".
-    if (isZero2()) return "0";
+    if (hasNegativeDim()) return "0";
     StringBuffer result = new StringBuffer();
     result.append(format.rm(reducible ? type + 'r' : type));
 
@@ -140,7 +140,7 @@ public abstract class Matrix extends Number implements Product.Element {
     return result.append(')').toString();
   }
 
-  private boolean isZero2() {
+  private boolean hasNegativeDim() {
     // Returns true if some subset of columns drives the dimension below zero
     for (int comb = 0; comb < (1 << columns.length); comb++) {
       int value = dimb;

@@ -56,7 +56,7 @@ public final class MultiplePoint extends Schubert {
     return result.toNumber();
   }
 
-  private static Number Trim2(Number arg, int N, int k, int esum) {
+  private static Number Trim2(Number arg, int k, int esum, int p) {
     Accumulator result = new Accumulator();
     for (Map.Entry x : arg.entrySet()) {
       Product key = (Product) x.getKey();
@@ -64,8 +64,8 @@ public final class MultiplePoint extends Schubert {
       // deg_e p1 + ... + dpd <= (N - k)d
       int deg = 0;
       // The weighted degree is the sum of i times the degree of s_i. For example, s1*s2 weighs 3.
-      for (int i = 1; i <= esum; i++) deg += i * getDegree(key, snumber(i));
-      if (deg <= (N - k) * esum) result.accumulate(value.multiply(key));
+      for (int i = 1; i <= p; i++) deg += i * getDegree(key, snumber(i));
+      if (deg <= (k - esum) * p) result.accumulate(value.multiply(key));
     }
     return result.toNumber();
   }
@@ -128,7 +128,6 @@ public final class MultiplePoint extends Schubert {
         ctd = ctd.add(kaz[i2].multiply(ctau[d - 1 - i2]).multiply(se));
       }
       ctd = Trim1(ctd);
-      // Trim2's N and k take k and esum, so its bound is (k - esum) * p, with p = N + 1 - (k - esum).
       ctd = Trim2(ctd, k, esum, p);
       ctau[d] = ctd;
     }

@@ -15,14 +15,12 @@ public class SubFunction extends Number implements Product.Element {
         // A one-element array lets Util.getAtom hand back the tokens it leaves unread.
         TokenList[] tl_ = new TokenList[] { tl };
         if (tl_[0].get(1) != "_") throw new ParseException();
-        Calculatable tmp1, tmp2;
-        tmp1 = Word.fromTokenList(tl_[0].slice(0, 1));
+        Calculatable name = Word.fromTokenList(tl_[0].slice(0, 1));
         tl_[0] = tl_[0].slice(2);
-        tmp2 = Util.getAtom(tl_);
+        Calculatable subscript = Util.getAtom(tl_);
         if (tl_[0].length() != 0) throw new ParseException();
         // Name and subscript travel as a comma pair, which make splits again.
-        tmp1 = new Calculatables.Binary(",", tmp1, tmp2);
-        return new Calculatables.Function(SubFunction.class, tmp1);
+        return new Calculatables.Function(SubFunction.class, new Calculatables.Binary(",", name, subscript));
     }
 
     public static Number make(Number a_) {

@@ -54,10 +54,10 @@ private Number eat1(Matrix m){
 
 /**
  * Helper function for {@link #eat}.
- * @param type the location of the new column: 0 for an irreducible matrix, 1 or 2 for each part of a reducible one.
+ * @param location the location of the new column: 0 for an irreducible matrix, 1 or 2 for each part of a reducible one.
  */
-private Number eat1(final Matrix m, final int type){
-	final Col t = new Col(1,0,lpower,type);
+private Number eat1(final Matrix m, final int location){
+	final Col t = new Col(1,0,lpower,location);
 	Number a = m.newCols(Col.appendCol(m.getCols(),t));
 	if (m instanceof MatrixGF){
 		// Subtract the nonminimal generating function.
