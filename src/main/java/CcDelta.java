@@ -188,7 +188,7 @@ public final class CcDelta {
     private static void eat(Accumulator accu, Eater eater, Number m) {
         for (Map.Entry<Product, Rational> entry : m.entrySet()) {
             Product p = entry.getKey();
-            accu.accumulate(((Number) entry.getValue()).multiply(p.slice(0, p.length() - 1))
+            accu.accumulate(entry.getValue().multiply(p.slice(0, p.length() - 1))
                     .multiply(eater.eat((Matrix) p.get(p.length() - 1))));
         }
     }

@@ -33,10 +33,8 @@ public final class Gamma extends Number implements Eater, Product.Element {
     }
 
     public Number eat(Matrix m) {
-        Number r = eat1(m);
         // The result is checked against a dimension one below the matrix and the same weight.
-        r = MatrixChecker.check(r, m.getDim() - 1, m.getWeight());
-        return r;
+        return MatrixChecker.check(eat1(m), m.getDim() - 1, m.getWeight());
     }
 
     /**

@@ -163,8 +163,7 @@ public final class LinearCombination extends Number {
 
   @Override
   public Number multiply1(Number that) {
-    Number r = eat(multiplyNoEat(that));
-    return r;
+    return eat(multiplyNoEat(that));
   }
 
   /**

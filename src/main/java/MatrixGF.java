@@ -25,7 +25,7 @@ public final class MatrixGF extends Matrix {
     Number result = reducible ? deltared : delta0;
     for (int i = 0; i < ncols(); i++) {
       Number theta = ONE;
-      int w = w(i), l = l(i);
+      int w = w(i);
       if (w == 1) {
         int loc = location(i);
         // For example, genus 3 gives 3*2 - 2 = 4.
@@ -38,8 +38,7 @@ public final class MatrixGF extends Matrix {
       }
       result = result.multiply(theta);
     }
-    result = result.negate();
-    return result;
+    return result.negate();
   }
 
   public String toString(Format f) {

@@ -23,9 +23,9 @@ public final class MultiplePoint extends Schubert {
    */
   private static Number Trim1(Number arg) {
     Accumulator result = new Accumulator();
-    for (Map.Entry x : arg.entrySet()) {
-      Product key = (Product) x.getKey();
-      Number value = (Number) x.getValue();
+    for (Map.Entry<Product, Rational> x : arg.entrySet()) {
+      Product key = x.getKey();
+      Number value = x.getValue();
       if (getDegree(key, omega) + getDegree(key, l1) + getDegree(key, eta) > 2) continue;
       result.accumulate(value.multiply(key));
     }
@@ -38,9 +38,9 @@ public final class MultiplePoint extends Schubert {
    */
   private static Number Pairsubs(Number arg) {
     Accumulator result = new Accumulator();
-    for (Map.Entry x : arg.entrySet()) {
-      Product key = (Product) x.getKey();
-      Number value = (Number) x.getValue();
+    for (Map.Entry<Product, Rational> x : arg.entrySet()) {
+      Product key = x.getKey();
+      Number value = x.getValue();
       int ddeg = getDegree(key, omega),
               ldeg = getDegree(key, l1),
               edeg = getDegree(key, eta);
@@ -58,9 +58,9 @@ public final class MultiplePoint extends Schubert {
 
   private static Number Trim2(Number arg, int k, int esum, int p) {
     Accumulator result = new Accumulator();
-    for (Map.Entry x : arg.entrySet()) {
-      Product key = (Product) x.getKey();
-      Number value = (Number) x.getValue();
+    for (Map.Entry<Product, Rational> x : arg.entrySet()) {
+      Product key = x.getKey();
+      Number value = x.getValue();
       // deg_e p1 + ... + dpd <= (N - k)d
       int deg = 0;
       // The weighted degree is the sum of i times the degree of s_i. For example, s1*s2 weighs 3.
@@ -72,9 +72,9 @@ public final class MultiplePoint extends Schubert {
 
   private static Number pushdown(Number arg, int d, int k) {
     Accumulator result = new Accumulator();
-    for (Map.Entry x : arg.entrySet()) {
-      Product key = (Product) x.getKey();
-      Number value = (Number) x.getValue();
+    for (Map.Entry<Product, Rational> x : arg.entrySet()) {
+      Product key = x.getKey();
+      Number value = x.getValue();
       int esdeg = getDegree(key, eta);
       for (int i = 1; i <= k; i++) esdeg += i * getDegree(key, snumber(i));
       // Terms whose eta degree plus weighted s-degree exceeds d(k-1) are dropped. Surviving pair
@@ -134,7 +134,7 @@ public final class MultiplePoint extends Schubert {
     ctau[k] = Pairsubs(ctau[k]);
 
     {
-      Map m = new HashMap();
+      Map<Word, Number> m = new HashMap<Word, Number>();
       // Sets s1 through s(p+1) to ONE, and the loop stops before p+2.
       for (i = 1; i < p + 2; i++) m.put(snumber(i), Number.ONE);
       return ctau[k].applyMap(m);

@@ -82,8 +82,7 @@ public abstract class Number implements Comparable<Number> {
     // Only Rational with Rational takes the direct path. Everything else goes through
     // LinearCombination.
     if (this instanceof Rational && a instanceof Rational) return add1(a);
-    Number d=LinearCombination.promote(this).add1(a);
-    return d;
+    return LinearCombination.promote(this).add1(a);
   }
 
   public final Number multiply(int a) {
@@ -92,8 +91,7 @@ public abstract class Number implements Comparable<Number> {
 
  public Number multiply(Number a) {
     if (this instanceof Rational && a instanceof Rational) return multiply1(a);
-    Number d=LinearCombination.promote(this).multiply1(a);
-   return d;
+    return LinearCombination.promote(this).multiply1(a);
   }
 
 
@@ -105,8 +103,7 @@ public abstract class Number implements Comparable<Number> {
     // Checked before the divisor, so a zero dividend returns ZERO even when dividing by zero.
     if (isZero()) return ZERO;
     if (this instanceof Rational && a instanceof Rational) return divide1(a);
-    Number d=LinearCombination.promote(this).divide1(a);
-    return d;
+    return LinearCombination.promote(this).divide1(a);
   }
   
   public final Number pow(int a) {

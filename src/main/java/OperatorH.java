@@ -9,8 +9,7 @@ public final class OperatorH extends Number implements Product.Element {
   private static final List <OperatorH> list =new ArrayList <OperatorH>();
 
   public static Calculatable fromTokenList(TokenList elts) {
-    final Calculatable ok=Util.getToken_m(elts,NAME,null);
-      return new Calculatables.Function(OperatorH.class,ok);
+    return new Calculatables.Function(OperatorH.class,Util.getToken_m(elts,NAME,null));
     }
 
   public static Number make(Number a) {

@@ -9,8 +9,7 @@ public final class OperatorL extends Number implements Product.Element, Eater {
   private static final List <OperatorL> list =new ArrayList <OperatorL>();
 
   public static Calculatable fromTokenList(TokenList elts) {
-    final Calculatable ok=Util.getToken_m(elts,NAME,ZERO);
-      return new Calculatables.Function(OperatorL.class,ok);
+    return new Calculatables.Function(OperatorL.class,Util.getToken_m(elts,NAME,ZERO));
     }
 
   public static Number make(Number a) {
