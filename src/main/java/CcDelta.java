@@ -218,7 +218,7 @@ public final class CcDelta {
     private static boolean filter(final byte[] array) {
         int a = MatrixM.EMPTY.getDim();
         for (int i = 0; i < array.length; i++)
-            if (i >= a + (array[i] >> 2))
+            if (i >= a + (array[i] >> GHLTPoly.SHIFT))
                 return false;
         return true;
     }

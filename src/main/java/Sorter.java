@@ -131,14 +131,14 @@ public final class Sorter {
             // Each byte holds a type in its low two bits and the weight above them. tp == 1 counts
             // toward leftlenh.
             int tp = x & 0x3;
-            int w = x >> 2;
+            int w = x >> GHLTPoly.SHIFT;
             if (w != leftlens && leftlens != 0) {
                 // There are leftlens - 1 - filledpos entries of 3, then rightlenh + 1 entries of
                 // 2. For example, leftlens 3, filledpos 1 and rightlenh 2 give {3, 2, 2, 2}.
                 byte[] poly = new byte[leftlens + rightlenh - filledpos];
                 int i = 0;
-                while (i < leftlens - 1 - filledpos) poly[i ++] = 3;
-                while (i < poly.length) poly[i ++] = 2;
+                while (i < leftlens - 1 - filledpos) poly[i ++] = GHLTPoly.INDEX_T;
+                while (i < poly.length) poly[i ++] = GHLTPoly.INDEX_G;
                 GHLTPoly tmp = new GHLTPoly(false);
                 long mul = 1;
                 for (int j = 0; j <= Math.min(rightlenh,
@@ -150,9 +150,9 @@ public final class Sorter {
                     // to 2 after use. In the example above with leftlenh 1, j = 0 sets index 1 to
                     // 7.
                     poly[leftlens - 1 - filledpos + j]
-                        = (byte) (3 + (leftlenh << 2));
+                        = (byte) (GHLTPoly.INDEX_T + (leftlenh << GHLTPoly.SHIFT));
                     tmp.accumulate(new GHLTPoly.Prod(poly, (int) mul));
-                    poly[leftlens - 1 - filledpos + j] = 2;
+                    poly[leftlens - 1 - filledpos + j] = GHLTPoly.INDEX_G;
                     // Same signed binomial sequence as in the Number version. The long division is
                     // exact because each step gives an integer binomial coefficient.
                     mul = mul * (j - rightlenh) / (j + 1);
@@ -170,7 +170,7 @@ public final class Sorter {
                 // already reaches it.
                 if (filledpos < maxweight) {
                     byte[] poly = new byte[maxweight - filledpos];
-                    for (int i = 0; i < poly.length; i ++) poly[i] = 3;
+                    for (int i = 0; i < poly.length; i ++) poly[i] = GHLTPoly.INDEX_T;
                     GHLTPoly tmp = new GHLTPoly(false);
                     tmp.accumulate(new GHLTPoly.Prod(poly, 1));
                     res = res.multiply(tmp);
@@ -182,7 +182,7 @@ public final class Sorter {
                 throw new RuntimeException();
             } else {
                 leftlens = w;
-                if (tp == 1) leftlenh ++;
+                if (tp == GHLTPoly.INDEX_L) leftlenh ++;
                 else rightlenh ++;
             }
         }

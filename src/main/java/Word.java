@@ -9,21 +9,21 @@ private static final Map<String,Word> map = new HashMap<String,Word>();
 /**
  * compareIndex is stored as given, and single letters created by parsing get 0.
  */
-public static final Word ww = new Word("w.w","w.w","<var>w.w</var>",2*1024*1024);
-public static final Word wl = new Word("w.L","w.L","<var>w.L</var>",2*1024*1024);
-public static final Word ll = new Word("L.L","L.L","<var>L.L</var>",2*1024*1024);
-public static final Word delta = new Word("delta","\\delta","&delta;",2*1024*1024);
+public static final Word ww = new Word("w.w","w.w","<var>w.w</var>",2*COMPARE_INDEX);
+public static final Word wl = new Word("w.L","w.L","<var>w.L</var>",2*COMPARE_INDEX);
+public static final Word ll = new Word("L.L","L.L","<var>L.L</var>",2*COMPARE_INDEX);
+public static final Word delta = new Word("delta","\\delta","&delta;",2*COMPARE_INDEX);
 public static final Word dim_b = new Word("dim_b","{\\rm dim\\_b}","dim_b", 0);
 public static final Word genus = new Word("genus","{\\rm genus}","genus", 0);
 public static final Word red = new Word("red","{\\rm red}","red", 0);
 /**
  * The plain name is used for both text and TeX output.
  */
-public static final Word g = new Word("g",1024*1024);
-public static final Word d = new Word("d",1024*1024);
+public static final Word g = new Word("g",COMPARE_INDEX);
+public static final Word d = new Word("d",COMPARE_INDEX);
 public static final Word i = new Word("i");
 
-public static final Word z = new Word("z",2*1024*1024);
+public static final Word z = new Word("z",2*COMPARE_INDEX);
 /**
  * Single letters listed here cannot become new variables through parsing.
  */
